@@ -1,0 +1,5 @@
+package com.welvolio.colossus.fantasysango.ewan;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}
