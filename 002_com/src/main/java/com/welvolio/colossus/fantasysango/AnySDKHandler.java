@@ -138,6 +138,9 @@ public class AnySDKHandler extends Handler {
             case MSG_EXIT:
                 ucSdkExit();
                 break;
+            case MSG_LOGOUT:
+                ucSdkLogout();
+                break;
             default:
                 break;
         }

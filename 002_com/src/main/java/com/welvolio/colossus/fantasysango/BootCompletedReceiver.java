@@ -28,7 +28,7 @@ public class BootCompletedReceiver extends BroadcastReceiver{
 			Bundle bundle = new Bundle();
 			ArrayList<String> message_list = new ArrayList<String>();
 			ArrayList<String> time_list = new ArrayList<String>();
-			// Expects pushdeadtime and pushdeadcontent arrays whose entries pair up by index.
+			// Expects pushdeadtime, pushdeadcontent and loop arrays whose entries pair up by index.
 			JSONObject dataJson = new JSONObject(json);
 			JSONArray pushdeadtime = dataJson.getJSONArray("pushdeadtime");
 			for(int i=0; i<pushdeadtime.length(); i++) {
@@ -38,8 +38,14 @@ public class BootCompletedReceiver extends BroadcastReceiver{
 			for(int i=0; i<pushdeadcontent.length(); i++) {
 				message_list.add(pushdeadcontent.getString(i));
 			}
+			ArrayList<String> loop_list = new ArrayList<String>();
+			JSONArray pushdeadloop = dataJson.getJSONArray("loop");
+			for(int i=0; i<pushdeadloop.length(); i++) {
+				loop_list.add(pushdeadloop.getString(i));
+			}
 			bundle.putStringArrayList("pushdeadcontent", message_list);
 			bundle.putStringArrayList("pushdeadtime",  time_list);
+			bundle.putStringArrayList("pushdeadloop", loop_list);
 			msgIntent.putExtras(bundle);
 			context.startService(msgIntent);
 			}

@@ -27,10 +27,9 @@ public class NotifyReciever extends BroadcastReceiver{
 		CharSequence message = _message;
         try {
         	Intent notificationIntent;
-			// If this activity class cannot be loaded, the exception is caught and no notification
-			// is shown.
-			notificationIntent = new Intent(context, Class.forName("net.thousandcore.sangocard.sangocard"));
-        	ComponentName cn = new ComponentName("net.thousandcore.sangocard", "net.thousandcore.sangocard.sangocard");
+			// A tap opens this build's own sangocard.
+			notificationIntent = new Intent(context, Class.forName("com.welvolio.colossus.fantasysango.sangocard"));
+        	ComponentName cn = new ComponentName(context.getPackageName(), "com.welvolio.colossus.fantasysango.sangocard");
         	notificationIntent.setComponent(cn);
     		notificationIntent.setAction(Intent.ACTION_MAIN);
     		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -251,9 +251,9 @@ public class jniFunctions extends Activity{
         {   
             // Services are matched by the exact class-name string, the same one isServiceRunning
             // uses.
-            if(runningService.get(i).service.getClassName().toString().equals("net.thousandcore.sangocard.ExampleService"))   
+            if(runningService.get(i).service.getClassName().toString().equals(NotifyService.class.getName()))   
             {   
-                Cocos2dxActivity.getContext().stopService(new Intent(runningService.get(i).service.getClassName().toString()));   
+                Cocos2dxActivity.getContext().stopService(new Intent(Cocos2dxActivity.getContext(), NotifyService.class));   
             }   
         }   
           
@@ -265,7 +265,7 @@ public class jniFunctions extends Activity{
         List<ActivityManager.RunningServiceInfo> runningService=myManager.getRunningServices(Integer.MAX_VALUE);   
         for(int i = 0 ; i<runningService.size();i++)   
         {   
-            if(runningService.get(i).service.getClassName().toString().equals("net.thousandcore.sangocard.ExampleService"))   
+            if(runningService.get(i).service.getClassName().toString().equals(NotifyService.class.getName()))   
             {   
                 return true;   
             }   

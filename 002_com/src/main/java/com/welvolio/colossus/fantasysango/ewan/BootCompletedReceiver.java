@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rebuilds the notification alarms by reading the stored "Notify" JSON and passing its two arrays
+ * Rebuilds the notification alarms by reading the stored "Notify" JSON and passing its three arrays
  * to NotifyService.
  */
 public class BootCompletedReceiver extends BroadcastReceiver {
@@ -41,10 +41,16 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     		    for (int i=0;i<pushdeadcontent.length();i++) {
     		    	message_list.add(pushdeadcontent.getString(i));
     		    }
+    		    ArrayList<String> loop_list = new ArrayList<String>();
+    		    JSONArray pushdeadloop = jsonObj.getJSONArray("loop");
+    		    for (int i=0;i<pushdeadloop.length();i++) {
+    		    	loop_list.add(pushdeadloop.getString(i));
+    		    }
     		    
-            	// These keys match the extras NotifyService reads for its time and message lists.
+            	// These keys match the extras NotifyService reads for its time, message and loop lists.
             	bundle.putStringArrayList("pushdeadcontent", message_list);
             	bundle.putStringArrayList("pushdeadtime", time_list);
+            	bundle.putStringArrayList("pushdeadloop", loop_list);
             	ii.putExtras(bundle);
             	context.startService(ii);
     		}

@@ -33,11 +33,9 @@ public class NotifyReciever extends BroadcastReceiver {
 	protected void showNotification(Context context, int id, String from,
 			String message) {
 		try {
-			// If this class is not present, Class.forName throws. The catch below then ends the
-			// method with no notification shown.
-			Intent intent = new Intent(context, Class.forName("net.thousandcore.sangocard.sangocard"));
-			ComponentName comp = new ComponentName("net.thousandcore.sangocard",
-					"net.thousandcore.sangocard.sangocard");
+			// A tap opens this build's own sangocard.
+			Intent intent = new Intent(context, Class.forName("com.welvolio.colossus.fantasysango.ewan.sangocard"));
+			ComponentName comp = new ComponentName(context.getPackageName(), "com.welvolio.colossus.fantasysango.ewan.sangocard");
 			intent.setComponent(comp);
 			intent.setAction("android.intent.action.MAIN");
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -51,9 +51,16 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 				for (i1 = 0; i1 < pushdeadcontent.length(); i1 ++) {
 					message_list.add(pushdeadcontent.getString(i1));
 				}
+				
+				ArrayList<String> loop_list = new ArrayList<String>();
+				JSONArray pushdeadloop = dataJson.getJSONArray("loop");
+				for (i1 = 0; i1 < pushdeadloop.length(); i1 ++) {
+					loop_list.add(pushdeadloop.getString(i1));
+				}
 		        
 		        bundle.putStringArrayList("pushdeadcontent", message_list);
 				bundle.putStringArrayList("pushdeadtime", time_list);
+				bundle.putStringArrayList("pushdeadloop", loop_list);
 				i.putExtras(bundle);
 				
 				context.startService(i);

@@ -40,10 +40,9 @@ public class NotifyReciever extends BroadcastReceiver {
 		
 		try 
 		{
-			// Class.forName throws if that class is absent. The catch below then swallows it and
-			// nothing is shown.
-			Intent i = new Intent(context, Class.forName("net.thousandcore.sangocard.sangocard"));
-			ComponentName cn = new ComponentName("net.thousandcore.sangocard","net.thousandcore.sangocard.sangocard");
+			// A tap opens this build's own sangocard.
+			Intent i = new Intent(context, Class.forName("com.welvolio.colossus.fantasysango.uc.sangocard"));
+			ComponentName cn = new ComponentName(context.getPackageName(), "com.welvolio.colossus.fantasysango.uc.sangocard");
 			i.setComponent(cn);
 			i.setAction("android.intent.action.MAIN");
 		    i.addCategory("android.intent.category.LAUNCHER");
