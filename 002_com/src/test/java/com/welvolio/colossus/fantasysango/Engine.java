@@ -2,23 +2,38 @@ package com.welvolio.colossus.fantasysango;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.SuperSdkServer;
 
 /**
  * Plays the engine's part in tests: reads the notifications libgame logs, waits while the main
- * looper runs, and keeps System.exit from ending the test JVM.
+ * looper runs, keeps System.exit from ending the test JVM, and plays Android's part in the
+ * notifications.
  */
 public class Engine {
+	/** addNotify's JSON: a daily entry and a one-shot entry. */
+	public static final String NOTIFY = "{\"pushdeadtime\":[\"08:30:00\",\"2099-01-01 10:00:00\"],"
+			+ "\"pushdeadcontent\":[\"daily\",\"once\"],\"loop\":[\"loop\",\"once\"]}";
+
 	/** The SuperSDK server stand-in at the manifest's address, with the sign key the tests use. */
 	public static SuperSdkServer server() throws IOException {
 		return new SuperSdkServer(8090, "YOUR_SIGN_KEY");
@@ -74,5 +89,31 @@ public class Engine {
 		} finally {
 			System.setSecurityManager(previous);
 		}
+	}
+
+	/** Runs the given NotifyService, from a fresh process, for the intent that started it; returns the alarms it set. */
+	public static List<ScheduledAlarm> runNotifyService(Class<? extends Service> service) throws Exception {
+		for (String list : new String[] { "time_list", "message_list", "loop_list" }) {
+			Field field = service.getDeclaredField(list);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started;
+		do {
+			started = shadowOf(app).getNextStartedService();
+		} while (!started.getComponent().getClassName().equals(service.getName()));
+		Robolectric.buildService(service, started).create().startCommand(0, 1);
+		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** Fires the alarm, then taps the notification it showed; returns the activity that opened. */
+	public static String fireAndOpen(ScheduledAlarm alarm, int id) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(manager).getNotification(id).contentIntent.send();
+		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
 	}
 }
