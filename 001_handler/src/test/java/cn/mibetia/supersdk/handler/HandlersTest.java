@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import cn.mibetia.supersdk.http.HttpCallback;
 import cn.mibetia.supersdk.model.BillingResponse;
 import cn.mibetia.supersdk.model.CommonResponse;
@@ -23,6 +21,7 @@ import java.net.URLEncoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {
