@@ -16,7 +16,6 @@ public abstract class Cocos2dxActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sContext = this;
-		Cocos2dxHelper.init(this);
 	}
 
 	public static Context getContext() {

@@ -5,29 +5,27 @@
  */
 package org.cocos2dx.lib;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetManager;
 
 public class Cocos2dxHelper {
-	private static Activity sActivity;
-
-	static void init(Activity activity) {
-		sActivity = activity;
+	private static Context context() {
+		return Cocos2dxActivity.getContext();
 	}
 
 	public static String getCocos2dxWritablePath() {
-		return sActivity.getFilesDir().getAbsolutePath();
+		return context().getFilesDir().getAbsolutePath();
 	}
 
 	public static String getCocos2dxPackageName() {
-		return sActivity.getPackageName();
+		return context().getPackageName();
 	}
 
 	public static AssetManager getAssetManager() {
-		return sActivity.getAssets();
+		return context().getAssets();
 	}
 
 	public static void setStringForKey(String key, String value) {
-		sActivity.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString(key, value).commit();
+		context().getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString(key, value).commit();
 	}
 }
