@@ -138,7 +138,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 							if(superSdk.isHasPlatform()){
 								platformBtn.setVisibility(View.VISIBLE);
 							}
-							platformBtn.setVisibility(View.VISIBLE);
 							collectBtn.setVisibility(View.VISIBLE);
 							editText.setVisibility(View.VISIBLE);
 							tipTv.setVisibility(View.VISIBLE);

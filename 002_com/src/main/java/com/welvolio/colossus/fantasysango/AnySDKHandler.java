@@ -100,7 +100,6 @@ public class AnySDKHandler extends Handler {
 
             case MSG_PAY_FIXED:
                 {
-                    // These defaults are kept if parsing stops part way.
                     String customInfo = "";
                     String rechargeMoney = "";
 
@@ -116,6 +115,9 @@ public class AnySDKHandler extends Handler {
                     catch (JSONException e)
                     {
                         e.printStackTrace();
+                        // A payment that can't be read is reported to the engine as not paid.
+                        SangocardJniHelper.postNotificationOnly(AnySDKHelper.SC_CANCEL_PAY);
+                        break;
                     }
                     
                     PaymentInfo pInfo = new PaymentInfo();

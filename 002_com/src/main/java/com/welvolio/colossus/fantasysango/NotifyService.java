@@ -19,8 +19,7 @@ import java.util.Date;
 public class NotifyService extends Service {
 
 	/**
-	 * Static lists filled only while null. Later starts in the same process reuse the first lists
-	 * and ignore new extras.
+	 * Static lists, filled again from each start's extras.
 	 */
 	static ArrayList<String> time_list = null;
 	static ArrayList<String> message_list = null;
@@ -46,16 +45,9 @@ public class NotifyService extends Service {
     	if(intent!=null){
 			Bundle bundle = intent.getExtras();
 
-			if(time_list == null){
-				time_list = bundle.getStringArrayList("pushdeadtime"); 
-                				
-			 }
-			if(message_list == null){
-				message_list = bundle.getStringArrayList("pushdeadcontent"); 
-			}
-			if(loop_list == null){
-				loop_list = bundle.getStringArrayList("pushdeadloop"); 
-			}
+			time_list = bundle.getStringArrayList("pushdeadtime"); 
+			message_list = bundle.getStringArrayList("pushdeadcontent"); 
+			loop_list = bundle.getStringArrayList("pushdeadloop"); 
 			
 			// The three lists pair up by index: entry i uses time i, message i and loop flag i.
 			for (int i = 0; i < loop_list.size(); i++) {
@@ -92,7 +84,7 @@ public class NotifyService extends Service {
 					ii.putExtras(extras);
 					// Request code i+1 keeps each entry's alarm separate. Scheduling the same
 					// index again replaces that alarm.
-					PendingIntent pii=PendingIntent.getBroadcast(this,i+1,ii,0);
+					PendingIntent pii=PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 					// If today's time has already passed, the first alarm moves to tomorrow by
 					// adding 86,400,000 ms.
 					if(c.getTimeInMillis()+m <= System.currentTimeMillis()){
@@ -118,7 +110,7 @@ public class NotifyService extends Service {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					PendingIntent pii=PendingIntent.getBroadcast(this,i+1,ii,0);
+					PendingIntent pii=PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 					if(m > System.currentTimeMillis()){
 						am.set(AlarmManager.RTC_WAKEUP, m, pii);
 					}

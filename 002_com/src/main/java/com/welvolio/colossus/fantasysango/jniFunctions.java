@@ -368,7 +368,7 @@ public class jniFunctions extends Activity{
                 if (!zipEntry.isDirectory()) {
                     // entry is file
                     strPath = zipEntry.getName();
-                    strPath.replace(File.separator + "extra", "");
+                    strPath = strPath.replace(File.separator + "extra", "");
                     extraPath = new File(directory + File.separator + strPath);
                     Log.i("解压", directory + File.separator + strPath);
                     // Returns false if the file already exists; FileOutputStream then truncates

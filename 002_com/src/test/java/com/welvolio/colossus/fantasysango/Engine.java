@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -98,6 +99,11 @@ public class Engine {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		return startNotifyService(service);
+	}
+
+	/** Runs the given NotifyService, in this process, for the intent that started it; returns the alarms it set. */
+	public static List<ScheduledAlarm> startNotifyService(Class<? extends Service> service) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started;
 		do {
@@ -107,13 +113,22 @@ public class Engine {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	/** Fires the alarm, then taps the notification it showed; returns the activity that opened. */
-	public static String fireAndOpen(ScheduledAlarm alarm, int id) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+	/** Fires the alarm; returns the message of the notification it showed. */
+	public static String fireAndShow(ScheduledAlarm alarm, int id) throws Exception {
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(manager).getNotification(id).contentIntent.send();
-		return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+		return notification(id).tickerText.toString();
+	}
+
+	/** Fires the alarm, then taps the notification it showed; returns the activity that opened. */
+	public static String fireAndOpen(ScheduledAlarm alarm, int id) throws Exception {
+		fireAndShow(alarm, id);
+		notification(id).contentIntent.send();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static Notification notification(int id) {
+		Application app = RuntimeEnvironment.getApplication();
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 }

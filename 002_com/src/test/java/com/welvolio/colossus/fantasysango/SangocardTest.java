@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -106,6 +107,8 @@ public class SangocardTest {
 			UCGameSDK.defaultSDK().setPaid(false);
 		}
 		assertEquals("c1,60.0,0,stand-in", printed.toString());
+		AnySDKHelper.recharge("{\"customInfo\":\"c1\"}");
+		assertEquals(AnySDKHelper.SC_CANCEL_PAY, Engine.awaitPosted(3));
 	}
 
 	@Test
@@ -171,6 +174,9 @@ public class SangocardTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
 		jniFunctions.removeNotify();
 		assertEquals(running.service, shadowOf(app).getNextStoppedService().getComponent());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
+		jniFunctions.addNotify(Engine.NOTIFY.replace("\"once\"],", "\"later\"],"));
+		assertEquals("later", Engine.fireAndShow(Engine.startNotifyService(NotifyService.class).get(1), 2));
 	}
 
 	@Test

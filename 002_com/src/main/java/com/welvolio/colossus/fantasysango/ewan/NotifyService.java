@@ -42,17 +42,10 @@ public class NotifyService extends Service {
 		
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
-			// The lists are static and filled only while null. Later starts in the same process
-			// keep the first lists and ignore new extras.
-			if (time_list == null) {
-				time_list = extras.getStringArrayList("pushdeadtime");
-			}
-			if (message_list == null) {
-				message_list = extras.getStringArrayList("pushdeadcontent");
-			}
-			if (loop_list == null){
-				loop_list = extras.getStringArrayList("pushdeadloop");
-			}
+			// The lists are static and filled again from each start's extras.
+			time_list = extras.getStringArrayList("pushdeadtime");
+			message_list = extras.getStringArrayList("pushdeadcontent");
+			loop_list = extras.getStringArrayList("pushdeadloop");
 			// loop_list must be non-null, and time_list and message_list must be at least as long.
 			for (int i=0;i<loop_list.size(); i++) {
 				Log.i("loop_list ",loop_list.get(i));
@@ -83,7 +76,7 @@ public class NotifyService extends Service {
 					ii.putExtras(b);
 					// Request code i+1 gives each index its own alarm, so scheduling the same
 					// index again replaces it.
-					PendingIntent pii = PendingIntent.getBroadcast(this,i+1,ii,0);
+					PendingIntent pii = PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 					// If today's time has already passed, the first alarm is one day (86,400,000
 					// ms) later. It then repeats daily.
 					if (c.getTimeInMillis() + m <= System.currentTimeMillis()) {
@@ -108,7 +101,7 @@ public class NotifyService extends Service {
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
-					PendingIntent pii = PendingIntent.getBroadcast(this,i+1,ii,0);
+					PendingIntent pii = PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 					// Times not in the future are skipped.
 					if (m > System.currentTimeMillis()) {
 						am.set(AlarmManager.RTC_WAKEUP, m, pii);

@@ -21,8 +21,7 @@ import java.util.Date;
 public class NotifyService extends Service {
 	
 	/**
-	 * The lists are filled only while null, so later start intents in the same process reuse the
-	 * first lists and their extras are ignored.
+	 * The lists are filled again from each start intent's extras.
 	 */
 	static ArrayList<String> time_list = null;
 	static ArrayList<String> message_list = null;
@@ -48,15 +47,9 @@ public class NotifyService extends Service {
 		if(intent!=null)
 		{
 			Bundle bundle1 = intent.getExtras();
-			if(time_list==null){
-				time_list = bundle1.getStringArrayList("pushdeadtime");
-			}
-			if(message_list==null){
-				message_list = bundle1.getStringArrayList("pushdeadcontent");
-			}
-			if(loop_list==null){
-				loop_list = bundle1.getStringArrayList("pushdeadloop");
-			}
+			time_list = bundle1.getStringArrayList("pushdeadtime");
+			message_list = bundle1.getStringArrayList("pushdeadcontent");
+			loop_list = bundle1.getStringArrayList("pushdeadloop");
 			
 			for(int i=0;i<loop_list.size();i++)
 				{
@@ -100,7 +93,7 @@ public class NotifyService extends Service {
 						
 						
 						// 时间当天有效，到时间起作用
-				        PendingIntent pii = PendingIntent.getBroadcast(this, i+1, ii, 0);
+				        PendingIntent pii = PendingIntent.getBroadcast(this, i+1, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 				      
 				        // If today's time has already passed, the first firing moves one day ahead
 				        // by 86400000 ms. The alarm then repeats every 24 hours.
@@ -138,7 +131,7 @@ public class NotifyService extends Service {
 						
 				        // The same request code and target replace any alarm set earlier for this
 				        // index.
-				        PendingIntent pii = PendingIntent.getBroadcast(this, i+1, ii, 0);
+				        PendingIntent pii = PendingIntent.getBroadcast(this, i+1, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 				      
 				        // Past times, and unparsable ones where m stays 0, schedule nothing.
 				        if(m>System.currentTimeMillis())

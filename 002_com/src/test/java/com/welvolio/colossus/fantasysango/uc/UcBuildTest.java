@@ -96,6 +96,10 @@ public class UcBuildTest {
 		List<ScheduledAlarm> alarms = Engine.runNotifyService(NotifyService.class);
 		assertEquals(2, alarms.size());
 		assertEquals(sangocard.class.getName(), Engine.fireAndOpen(alarms.get(1), 2));
+		game.getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putString("Notify", Engine.NOTIFY.replace("\"once\"],", "\"later\"],")).commit();
+		game.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("later", Engine.fireAndShow(Engine.runNotifyService(NotifyService.class).get(1), 2));
 	}
 
 	@Test
