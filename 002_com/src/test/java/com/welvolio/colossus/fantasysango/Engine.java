@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,18 +91,8 @@ public class Engine {
 		}
 	}
 
-	/** Runs the given NotifyService, from a fresh process, for the intent that started it; returns the alarms it set. */
-	public static List<ScheduledAlarm> runNotifyService(Class<? extends Service> service) throws Exception {
-		for (String list : new String[] { "time_list", "message_list", "loop_list" }) {
-			Field field = service.getDeclaredField(list);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		return startNotifyService(service);
-	}
-
-	/** Runs the given NotifyService, in this process, for the intent that started it; returns the alarms it set. */
-	public static List<ScheduledAlarm> startNotifyService(Class<? extends Service> service) {
+	/** Runs the given NotifyService for the intent that started it; returns the alarms it set. */
+	public static List<ScheduledAlarm> runNotifyService(Class<? extends Service> service) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent started;
 		do {

@@ -176,7 +176,7 @@ public class SangocardTest {
 		assertEquals(running.service, shadowOf(app).getNextStoppedService().getComponent());
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(new ArrayList<ActivityManager.RunningServiceInfo>());
 		jniFunctions.addNotify(Engine.NOTIFY.replace("\"once\"],", "\"later\"],"));
-		assertEquals("later", Engine.fireAndShow(Engine.startNotifyService(NotifyService.class).get(1), 2));
+		assertEquals("later", Engine.fireAndShow(Engine.runNotifyService(NotifyService.class).get(1), 2));
 	}
 
 	@Test
