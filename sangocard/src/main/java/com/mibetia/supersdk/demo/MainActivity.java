@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void exit() {
 		// API level 8 and later: send the user to the home screen, then exit. Older levels restart
 		// the package through ActivityManager.
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);
 			startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -122,8 +122,8 @@ public class AnySDKHandler extends Handler {
                     
                     PaymentInfo pInfo = new PaymentInfo();
                     pInfo.setCustomInfo(customInfo);
-                    // The server id is sent as 0 whatever serverId the JSON carries.
-                    pInfo.setServerId(0);
+                    // The server id is sent as ServerId whatever serverId the JSON carries.
+                    pInfo.setServerId(ServerId);
                     pInfo.setRoleId(RoleId);
                     pInfo.setRoleName(RoleName);
                     // rechargeMoney must be integer text, for example "60" gives an amount of 60.

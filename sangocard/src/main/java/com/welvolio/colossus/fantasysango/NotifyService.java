@@ -86,11 +86,11 @@ public class NotifyService extends Service {
 					// index again replaces that alarm.
 					PendingIntent pii=PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
 					// If today's time has already passed, the first alarm moves to tomorrow by
-					// adding 86,400,000 ms.
+					// adding one day.
 					if(c.getTimeInMillis()+m <= System.currentTimeMillis()){
-						am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() +m + 1000 * 60 * 60 * 24, 1000 * 60 * 60 * 24, pii);
+						am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() +m + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pii);
 					}else{
-						am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() +m, 1000 * 60 * 60 * 24, pii);
+						am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis() +m, AlarmManager.INTERVAL_DAY, pii);
 					}
 					 Log.i("time loop", ""+(c.getTimeInMillis() +m));
 				}else{

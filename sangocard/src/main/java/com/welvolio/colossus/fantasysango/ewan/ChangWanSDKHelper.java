@@ -43,8 +43,7 @@ public class ChangWanSDKHelper extends Activity {
         	msg.obj = "";
         	sangocard.getHandler().sendMessage(msg);
     	} else {
-    		// A duration of 1 is Toast.LENGTH_LONG.
-    		Toast.makeText(Cocos2dxActivity.getContext(), "SDK还没初始化.", 1).show();
+    		Toast.makeText(Cocos2dxActivity.getContext(), "SDK还没初始化.", Toast.LENGTH_LONG).show();
     	}
     }
     
@@ -55,7 +54,7 @@ public class ChangWanSDKHelper extends Activity {
 	    	msg.obj = "";
 	    	sangocard.getHandler().sendMessage(msg);
     	} else {
-    		Toast.makeText(Cocos2dxActivity.getContext(), "SDK还没初始化.", 1).show();
+    		Toast.makeText(Cocos2dxActivity.getContext(), "SDK还没初始化.", Toast.LENGTH_LONG).show();
     	}
     }
     

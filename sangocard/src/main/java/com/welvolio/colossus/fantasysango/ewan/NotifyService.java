@@ -77,12 +77,12 @@ public class NotifyService extends Service {
 					// Request code i+1 gives each index its own alarm, so scheduling the same
 					// index again replaces it.
 					PendingIntent pii = PendingIntent.getBroadcast(this,i+1,ii,PendingIntent.FLAG_UPDATE_CURRENT);
-					// If today's time has already passed, the first alarm is one day (86,400,000
-					// ms) later. It then repeats daily.
+					// If today's time has already passed, the first alarm is one day later. It then
+					// repeats daily.
 					if (c.getTimeInMillis() + m <= System.currentTimeMillis()) {
-						am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis() + m + 86400000), 86400000, pii);
+						am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis() + m + AlarmManager.INTERVAL_DAY), AlarmManager.INTERVAL_DAY, pii);
 					} else {
-						am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis() + m), 86400000, pii);
+						am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis() + m), AlarmManager.INTERVAL_DAY, pii);
 					}
 					Log.i("time loop",""+(c.getTimeInMillis() + m));
 				} else {

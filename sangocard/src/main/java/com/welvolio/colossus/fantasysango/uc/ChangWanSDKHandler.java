@@ -232,18 +232,16 @@ public class ChangWanSDKHandler extends Handler {
 		             * 取消购买
 		             */
 		            case 118:
-		            	// These literals equal ChangWanSDKHelper.SC_CANCEL_PAY and
-		            	// SC_SDK_GET_ORDER_FAILED, so keep them in step if either changes.
-		            	SangocardJniHelper.postNotificationOnly("CW_UNION_SDK_NOTIF_CANCEL_PAY");
+		            	SangocardJniHelper.postNotificationOnly(ChangWanSDKHelper.SC_CANCEL_PAY);
 		            	break;
 		            	
 		            case 109:
 		            case 113:
-		            	SangocardJniHelper.postNotificationOnly("CW_UNION_SDK_NOTIF_GET_ORDERNUM_FAILED");
+		            	SangocardJniHelper.postNotificationOnly(ChangWanSDKHelper.SC_SDK_GET_ORDER_FAILED);
 		            	break;
 
 		            default:
-		            	SangocardJniHelper.postNotificationOnly("CW_UNION_SDK_NOTIF_CANCEL_PAY");
+		            	SangocardJniHelper.postNotificationOnly(ChangWanSDKHelper.SC_CANCEL_PAY);
 		            	break;
 		            }
 					

@@ -95,15 +95,15 @@ public class NotifyService extends Service {
 						// 时间当天有效，到时间起作用
 				        PendingIntent pii = PendingIntent.getBroadcast(this, i+1, ii, PendingIntent.FLAG_UPDATE_CURRENT);
 				      
-				        // If today's time has already passed, the first firing moves one day ahead
-				        // by 86400000 ms. The alarm then repeats every 24 hours.
+				        // If today's time has already passed, the first firing moves one day ahead.
+				        // The alarm then repeats every 24 hours.
 				        if((c.getTimeInMillis()+m)<=System.currentTimeMillis())
 				        {
-				        	am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis()+m+(1000*60*60*24)), (1000*60*60*24), pii);
+				        	am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis()+m+AlarmManager.INTERVAL_DAY), AlarmManager.INTERVAL_DAY, pii);
 				        }
 				        else
 				        {
-				        	am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis()+m), (1000*60*60*24), pii);
+				        	am.setRepeating(AlarmManager.RTC_WAKEUP, (c.getTimeInMillis()+m), AlarmManager.INTERVAL_DAY, pii);
 				        }
 				        
 				        
