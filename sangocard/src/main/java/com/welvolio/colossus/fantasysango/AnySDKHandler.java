@@ -128,7 +128,7 @@ public class AnySDKHandler extends Handler {
                     pInfo.setRoleName(RoleName);
                     // rechargeMoney must be integer text, for example "60" gives an amount of 60.
                     // Text such as "6.0" makes parseInt throw.
-                    pInfo.setAmount((int)(Integer.parseInt(rechargeMoney)));
+                    pInfo.setAmount(Integer.parseInt(rechargeMoney));
                     
                     try {
                         UCGameSDK.defaultSDK().pay(me.getApplicationContext(), pInfo, payResultListener);

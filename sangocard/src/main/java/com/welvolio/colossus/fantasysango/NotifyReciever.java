@@ -22,9 +22,7 @@ public class NotifyReciever extends BroadcastReceiver{
 		Bundle extras=intent.getExtras();
 		showNotification(context,extras.getInt("id"),extras.getString("from"),extras.getString("message"));
 	}
-	protected void showNotification(Context context,int id,String _from,String _message) {
-		CharSequence from = _from;
-		CharSequence message = _message;
+	protected void showNotification(Context context,int id,String from,String message) {
         try {
         	Intent notificationIntent;
 			// A tap opens this build's own sangocard.
@@ -51,7 +49,7 @@ public class NotifyReciever extends BroadcastReceiver{
 			// plus 1.
 			nm.notify(id, notif);
 			Log.i("notif id", ""+id);
-			Log.i("notif msg", ""+_message);
+			Log.i("notif msg", ""+message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

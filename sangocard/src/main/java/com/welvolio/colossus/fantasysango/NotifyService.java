@@ -105,8 +105,7 @@ public class NotifyService extends Service {
 					try {
 						// A parse failure leaves m at 0, which is in the past. Past times are
 						// skipped, so no alarm is set.
-						Date currentTime = dfS.parse(time_list.get(i));
-						m = currentTime.getTime();	
+						m = dfS.parse(time_list.get(i)).getTime();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

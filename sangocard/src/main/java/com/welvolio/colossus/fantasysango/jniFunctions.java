@@ -80,9 +80,7 @@ public class jniFunctions extends Activity{
      * Returns at once; the only signal of completion is unZipFinish.
      */
     public void unZipExtraSelf(){
-            Thread t =  new Thread(new MyRunnable());
-            
-            t.start();  
+            new Thread(new MyRunnable()).start();
     }
     
     /**
@@ -93,9 +91,7 @@ public class jniFunctions extends Activity{
         if (null != products) {
             try {
                 JSONObject data = new JSONObject(products);
-                JSONArray Products = data.getJSONArray("products");
-
-                GooglePlayIABPlugin.ReqItemInfo(Products);
+                GooglePlayIABPlugin.ReqItemInfo(data.getJSONArray("products"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -171,9 +167,7 @@ public class jniFunctions extends Activity{
      */
     public static String getMyUUID()
     {
-        UUID uuid = UUID.randomUUID();
-        String uniqueId = uuid.toString();
-        return uniqueId;
+        return UUID.randomUUID().toString();
     }
     
     
@@ -187,8 +181,7 @@ public class jniFunctions extends Activity{
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
     
     public static String getApplicationPackage() {
@@ -251,7 +244,7 @@ public class jniFunctions extends Activity{
         {   
             // Services are matched by the exact class-name string, the same one isServiceRunning
             // uses.
-            if(runningService.get(i).service.getClassName().toString().equals(NotifyService.class.getName()))   
+            if(runningService.get(i).service.getClassName().equals(NotifyService.class.getName()))   
             {   
                 Cocos2dxActivity.getContext().stopService(new Intent(Cocos2dxActivity.getContext(), NotifyService.class));   
             }   
@@ -265,7 +258,7 @@ public class jniFunctions extends Activity{
         List<ActivityManager.RunningServiceInfo> runningService=myManager.getRunningServices(Integer.MAX_VALUE);   
         for(int i = 0 ; i<runningService.size();i++)   
         {   
-            if(runningService.get(i).service.getClassName().toString().equals(NotifyService.class.getName()))   
+            if(runningService.get(i).service.getClassName().equals(NotifyService.class.getName()))   
             {   
                 return true;   
             }   

@@ -112,11 +112,8 @@ public class ChangWanSDKHandler extends Handler {
 							case 116: {
 								// The login result is sent as one string, "openid|token". For
 								// example, openid "abc" and token "xyz" give "abc|xyz".
-								SangocardJniHelper.postNotification(ChangWanSDKHelper.SC_SDK_LOGIN_SUCCESS, new StringBuilder()
-												.append(info.getOpenid())
-												.append("|")
-												.append(info.getToken())
-												.toString());
+								SangocardJniHelper.postNotification(ChangWanSDKHelper.SC_SDK_LOGIN_SUCCESS,
+										info.getOpenid() + "|" + info.getToken());
 								break;
 							}
 							case 117: {

@@ -61,10 +61,9 @@ public class NotifyService extends Service {
 					int m = 0;
 					try {
 						currentTime = df.parse(time_list.get(i));
-						Date defaultDate = df.parse("00:00:00");
 						// This gives the time of day as a millisecond offset. For example,
 						// "08:30:00" gives 30,600,000. A parse failure leaves 0, meaning midnight.
-						m = (int) (currentTime.getTime() - defaultDate.getTime()); 
+						m = (int) (currentTime.getTime() - df.parse("00:00:00").getTime());
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -96,8 +95,7 @@ public class NotifyService extends Service {
 					try {
 						// One-shot times use "yyyy-MM-dd HH:mm:ss" in the device's default time
 						// zone. A parse failure leaves m at 0, so no alarm is set.
-						Date defaultDate = dfS.parse(time_list.get(i));
-						m = defaultDate.getTime();
+						m = dfS.parse(time_list.get(i)).getTime();
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}

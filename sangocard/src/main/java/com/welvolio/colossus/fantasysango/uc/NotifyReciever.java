@@ -30,10 +30,7 @@ public class NotifyReciever extends BroadcastReceiver {
     		bundle.getString("message"));
 	}
 	
-	protected void showNotification(Context context, final int id, final String _from, final String _message) {
-		
-		CharSequence from = _from;        
-		CharSequence message = _message;
+	protected void showNotification(Context context, final int id, final String from, final String message) {
 		
 		android.app.Notification notif = null;
 		android.app.NotificationManager notificationManager = null;
@@ -70,7 +67,7 @@ public class NotifyReciever extends BroadcastReceiver {
 			
 			notificationManager.notify(id, notif);
 			Log.i("notif id", "" + id);
-			Log.i("notif msg", "" + _message);
+			Log.i("notif msg", "" + message);
 		} catch (Exception e) 
 		{
 		
