@@ -232,10 +232,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Log.i(TAG, "DEMO退出方法 ---------------------------------");
 		superSdk.logout(this,new SuperLogoutListener() {
 			@Override
-			public void callback(int arg0, String arg1) {
+			public void callback(int code, String msg) {
                 Log.i(TAG, "DEMO退出回调方法 ---------------------------------");
 				//退出成功，销毁activity
-				if (arg0 == 107) {
+				if (code == 107) {
 					// Only code 107 ends the app; any other result leaves the activity open.
 					finish();
 					android.os.Process.killProcess(android.os.Process.myPid());

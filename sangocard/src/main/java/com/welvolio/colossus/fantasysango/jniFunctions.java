@@ -126,12 +126,12 @@ public class jniFunctions extends Activity{
     {
         boolean bret = true;
         Log.i("isWifiConnected", "isWifiConnected");
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext()
                   .getSystemService(Context.CONNECTIVITY_SERVICE);
-          NetworkInfo mMobileNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-          if (mMobileNetworkInfo != null) {
+          NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+          if (activeNetworkInfo != null) {
               //返回false。ConnectivityManager.TYPE_MOBILE 是相对于移动网络的。  
-              if (ConnectivityManager.TYPE_WIFI != mMobileNetworkInfo.getType())
+              if (ConnectivityManager.TYPE_WIFI != activeNetworkInfo.getType())
             bret = false;
           }  else {
               bret = false;
@@ -146,11 +146,11 @@ public class jniFunctions extends Activity{
     {
         boolean bret = true;
         Log.i("isMobileConnected", "isMobileConnected");
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mMobileNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-        if (mMobileNetworkInfo != null) {
-            if (ConnectivityManager.TYPE_MOBILE == mMobileNetworkInfo.getType()) {
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeNetworkInfo != null) {
+            if (ConnectivityManager.TYPE_MOBILE == activeNetworkInfo.getType()) {
                 bret = true;
             }  else {
                 bret = false;

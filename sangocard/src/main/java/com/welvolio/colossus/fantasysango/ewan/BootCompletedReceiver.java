@@ -22,17 +22,17 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	SharedPreferences prefs = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
-    	String Notify = prefs.getString("Notify", "");
-    	Log.i("json", Notify);
+    	String json = prefs.getString("Notify", "");
+    	Log.i("json", json);
     	try {
-    		if (Notify != null) {
+    		if (json != null) {
     			Intent ii = new Intent(context, NotifyService.class);
             	Bundle bundle = new Bundle();
             	ArrayList<String> message_list = new ArrayList<String>();
     		    ArrayList<String> time_list = new ArrayList<String>();
     		    // An empty or malformed stored value throws JSONException here, so the service is
     		    // not started.
-    		    JSONObject jsonObj = new JSONObject(Notify);
+    		    JSONObject jsonObj = new JSONObject(json);
     		    JSONArray pushdeadtime = jsonObj.getJSONArray("pushdeadtime");
     		    for (int i=0;i<pushdeadtime.length();i++) {
     		    	time_list.add(pushdeadtime.getString(i));

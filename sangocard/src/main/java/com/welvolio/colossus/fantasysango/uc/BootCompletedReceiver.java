@@ -31,7 +31,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         {
         	if(json != null)
 			{
-				Intent i = new Intent(context, NotifyService.class);
+				Intent msgIntent = new Intent(context, NotifyService.class);
 		        
 		        Bundle bundle = new Bundle();
 		        ArrayList<String> message_list = new ArrayList<String>();
@@ -39,31 +39,31 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 		        
 		        JSONObject dataJson = new JSONObject(json);
 		        
-		        int i1;
+		        int i;
 		        // Times and messages are copied index for index, because NotifyService pairs time
 		        // i with message i. Both arrays must keep the same length and order.
 		        JSONArray pushdeadtime = dataJson.getJSONArray("pushdeadtime");
-				for (i1 = 0; i1 < pushdeadtime.length(); i1 ++) {
-					time_list.add(pushdeadtime.getString(i1));
+				for (i = 0; i < pushdeadtime.length(); i ++) {
+					time_list.add(pushdeadtime.getString(i));
 				}
 				
 				JSONArray pushdeadcontent = dataJson.getJSONArray("pushdeadcontent");
-				for (i1 = 0; i1 < pushdeadcontent.length(); i1 ++) {
-					message_list.add(pushdeadcontent.getString(i1));
+				for (i = 0; i < pushdeadcontent.length(); i ++) {
+					message_list.add(pushdeadcontent.getString(i));
 				}
 				
 				ArrayList<String> loop_list = new ArrayList<String>();
 				JSONArray pushdeadloop = dataJson.getJSONArray("loop");
-				for (i1 = 0; i1 < pushdeadloop.length(); i1 ++) {
-					loop_list.add(pushdeadloop.getString(i1));
+				for (i = 0; i < pushdeadloop.length(); i ++) {
+					loop_list.add(pushdeadloop.getString(i));
 				}
 		        
 		        bundle.putStringArrayList("pushdeadcontent", message_list);
 				bundle.putStringArrayList("pushdeadtime", time_list);
 				bundle.putStringArrayList("pushdeadloop", loop_list);
-				i.putExtras(bundle);
+				msgIntent.putExtras(bundle);
 				
-				context.startService(i);
+				context.startService(msgIntent);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -187,8 +187,8 @@ public class ChangWanSDKHandler extends Handler {
 
 			// The last argument is the same fixed label on every collect call, whatever iDataType
 			// is.
-			CollectInfo infom = new CollectInfo(iDataType, strServerID, strServerName, strRoleUid, strRoleName, strLevel, "create role");
-			sangocard.superSdk.collectData((Activity)Cocos2dxActivity.getContext(), infom);
+			CollectInfo collectInfo = new CollectInfo(iDataType, strServerID, strServerName, strRoleUid, strRoleName, strLevel, "create role");
+			sangocard.superSdk.collectData((Activity)Cocos2dxActivity.getContext(), collectInfo);
 		}
 		break;
 		case MSG_PLATROM:

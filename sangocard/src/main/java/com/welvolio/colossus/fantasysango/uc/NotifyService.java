@@ -46,10 +46,10 @@ public class NotifyService extends Service {
 		// rescheduled.
 		if(intent!=null)
 		{
-			Bundle bundle1 = intent.getExtras();
-			time_list = bundle1.getStringArrayList("pushdeadtime");
-			message_list = bundle1.getStringArrayList("pushdeadcontent");
-			loop_list = bundle1.getStringArrayList("pushdeadloop");
+			Bundle extras = intent.getExtras();
+			time_list = extras.getStringArrayList("pushdeadtime");
+			message_list = extras.getStringArrayList("pushdeadcontent");
+			loop_list = extras.getStringArrayList("pushdeadloop");
 			
 			for(int i=0;i<loop_list.size();i++)
 				{
